@@ -250,9 +250,9 @@ public class Test
 			for (int i = 0; files != null && i < files.size(); i++)
             {
                 String file = (String)files.elementAt(i);
-                // Entries containing ".proj" are skipped so the project description files are
+                // Items whose file contains ".proj" are skipped so the project description files are
                 // neither removed nor added again.
-                if (file.indexOf(".proj") != -1)
+                if (new ProjectItemPath(file).getFile().indexOf(".proj") != -1)
                 {
                     continue;
                 }
@@ -272,7 +272,7 @@ public class Test
     		for (int i = 0; files != null && i < files.size(); i++)
             {
                 String file = (String)files.elementAt(i);
-                if (file.indexOf(".proj") != -1)
+                if (new ProjectItemPath(file).getFile().indexOf(".proj") != -1)
                 {
                     continue;
                 }
