@@ -60,8 +60,7 @@ public class SniffSession
 	private static String fCurrentWe = "";
 	/** the project that the project browser shows */
 	private static Project fBrowserProject;
-	private static String fEditorFile = "";
-	/** tool -> what it shows */
+	/** tool -> what it shows: the editor its file, the retriever the lines found, a browser its symbol */
 	private static Hashtable fTools = new Hashtable();
 	private static int fRaised = 0;
 	private static Vector fScripts = new Vector();
@@ -163,7 +162,7 @@ public class SniffSession
 		{
 			case "IAC.Status":
 				return "running, interactive=" + fInteractive + ", silent=" + fSilent + ", current working environment="
-					+ fCurrentWe + ", editor=" + fEditorFile + ", tools=" + fTools + ", raised=" + fRaised + ", scripts=" + fScripts;
+					+ fCurrentWe + ", tools=" + fTools + ", raised=" + fRaised + ", scripts=" + fScripts;
 			case "IAC.GetPid":
 				return new Integer((int)ProcessHandle.current().pid());
 			case "IAC.SetInteractiveMode":
@@ -331,10 +330,11 @@ public class SniffSession
 			case "LoadFile":
 				if (!new File((String)pArgs.elementAt(0)).isFile())
 					throw refuse("no file " + pArgs.elementAt(0));
-				fEditorFile = (String)pArgs.elementAt(0);
-				return fEditorFile;
+				fTools.put("SourceEditor", name);
+				return name;
 			case "RetrieveAll":
-				return search(name, Pattern.quote(name), false);
+				fTools.put("Retriever", search(name, Pattern.quote(name), false));
+				return fTools.get("Retriever");
 			case "#Project|GetSymbolFromName":
 				return search(name, "\\b" + Pattern.quote(name) + "\\b", true);
 			case "#Project|GetClassFromName":

@@ -887,14 +887,14 @@ public class SniffAccess {
 
         attributes = new Hashtable();
         // The key names here do not match the parameter names. newVersion is sent as "NewBranch"
-        // and unLock as "RetainLock".
+        // and unLock as its opposite, "RetainLock".
         attributes.put("NewBranch", new Boolean(newVersion));
         attributes.put("BranchName", branchName);
         attributes.put("BranchPoint", branchPoint);
         attributes.put("ChangeSet", changeSet);
         attributes.put("Comment", comment);
         attributes.put("State", state);
-        attributes.put("RetainLock", new Boolean(unLock));
+        attributes.put("RetainLock", new Boolean(!unLock));
 
         args.addElement(files.getVector());
         args.addElement(attributes);
