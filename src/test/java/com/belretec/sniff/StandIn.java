@@ -7,6 +7,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -37,6 +38,23 @@ public class StandIn
 	public void stop()
 	{
 		fProcess.destroy();
+	}
+
+	/**
+	 * Runs a class of the project in a new JVM as a user does, with user.home at pHome, the stand-in
+	 * scripts on the PATH and its log in pHome; returns what it printed.
+	 */
+	public static String run(Path pHome, String... pArgs) throws Exception
+	{
+		Vector command = new Vector(List.of("java", "-cp", "target/classes:target/lib/*", "-Duser.home=" + pHome, "-Dtemp.dir=/tmp"));
+		command.addAll(List.of(pArgs));
+		ProcessBuilder pb = new ProcessBuilder(command).redirectErrorStream(true);
+		pb.environment().put("PATH", new File("stubs/bin").getAbsolutePath() + ":" + System.getenv("PATH"));
+		pb.environment().put("SNIFF_LOG", pHome.resolve("sniff.log").toString());
+		Process process = pb.start();
+		String out = new String(process.getInputStream().readAllBytes());
+		process.waitFor();
+		return out;
 	}
 
 	public static void copy(String pFrom, Path pTo) throws Exception
