@@ -316,10 +316,10 @@ public class SniffSession
 		switch (pCommand)
 		{
 			case "SetCurrentWE":
-				fCurrentWe = (String)pArgs.elementAt(0);
+				fCurrentWe = name;
 				return fCurrentWe;
 			case "OpenProject":
-				fBrowserProject = project((String)pArgs.elementAt(0), fCurrentWe);
+				fBrowserProject = project(name, fCurrentWe);
 				return open(fBrowserProject);
 			case "CloseProject":
 				if (fBrowserProject == null)
@@ -328,8 +328,8 @@ public class SniffSession
 				fBrowserProject = null;
 				return pp;
 			case "LoadFile":
-				if (!new File((String)pArgs.elementAt(0)).isFile())
-					throw refuse("no file " + pArgs.elementAt(0));
+				if (!new File(name).isFile())
+					throw refuse("no file " + name);
 				fTools.put("SourceEditor", name);
 				return name;
 			case "RetrieveAll":
