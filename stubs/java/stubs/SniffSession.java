@@ -590,8 +590,9 @@ public class SniffSession
 	 */
 	private static Hashtable fileState(Object pItemPath) throws Exception
 	{
-		String file = file(pItemPath);
-		Project p = projectOf(new ProjectItemPath((String)pItemPath).getProjectPath().toString());
+		ProjectItemPath pip = new ProjectItemPath((String)pItemPath);
+		Project p = projectOf(pip.getProjectPath().toString());
+		String file = resolve(p, pip.getFile());
 		if (!p.fFiles.contains(file))
 			throw refuse(file + " is not in the project");
 		return (Hashtable)fFileStates.get(file);
