@@ -60,6 +60,11 @@ public class IAC
 		else
 		{
 			fSessionDirs = new File(fIacLockDir).list();
+			// No lock directory: no session has run yet.
+			if (fSessionDirs == null)
+			{
+				return vRes;
+			}
 		}
 
 		// Browse the Sessions
@@ -115,6 +120,7 @@ public class IAC
 						bu = new BufferedReader(new FileReader(lockfile));
 						// The first line of the lock file must be the decimal port number.
 						tmp = bu.readLine();
+						bu.close();
 						port = new Integer(tmp);
 
 						XmlRpcClient iac = new XmlRpcClient("http://localhost:" + port + "/IAC");

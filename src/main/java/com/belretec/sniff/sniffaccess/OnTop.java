@@ -38,9 +38,9 @@ public class OnTop
 			fInstance = new OnTop();
 			String os = System.getProperties().getProperty("os.name");
 			String version = System.getProperties().getProperty("os.version");
-			// Only "Windows NT" with os.version 5.0 or higher, e.g. "5.1", loads the native
-			// library.
-			if ((os.equals("Windows NT"))
+			// Only Windows with os.version 5.0 or higher, e.g. "Windows 2000" 5.0 or "Windows XP"
+			// 5.1, loads the native library.
+			if ((os.startsWith("Windows"))
 					&& ((Float.valueOf(version).floatValue()) >= 5.0))
 			{
 				Tracer.trace("SniffAccess", "Load library ontop...");

@@ -83,7 +83,7 @@ public class ProjectItemPath
 			if (file.equals(pip.getFile()))
 			{
 				// Compares the project paths only when the file names match.
-				return pPath.equals(pip.getProjectPath());
+				return pPath == null ? pip.getProjectPath() == null : pPath.equals(pip.getProjectPath());
 			}
 		}
 		return false;

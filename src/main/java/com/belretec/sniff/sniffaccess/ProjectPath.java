@@ -135,7 +135,7 @@ public class ProjectPath
 			{
 				if (root.equals(pp.getRoot()))
 				{
-					return wePath.equals(pp.getWePath());
+					return wePath == null ? pp.getWePath() == null : wePath.equals(pp.getWePath());
 				}
 			}
 		}

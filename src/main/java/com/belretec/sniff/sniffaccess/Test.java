@@ -199,7 +199,7 @@ public class Test
     {
     	System.getProperties().list(System.out);
     	// Starts the session that the lookup loop below waits for.
-    	Runtime.getRuntime().exec("sniff -s " + gSession);
+    	new ProcessBuilder("sniff", "-s", gSession).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
     	
     	IAC iac = new IAC();
     	// Polls up to 30 times, one second apart, for a lock file of server "sniff" in this
@@ -303,9 +303,10 @@ public class Test
             Tracer.trace("Test", getOpenProject(p).toString());
 		    Tracer.trace("Test", "Close Project");
 			closeProject(proj);
-			// quit ends the session, so it must come after closing the project.
-			quit();
         }
+    	// quit ends the session, so it must come after closing the project; it also ends the
+    	// session when the project could not be opened.
+    	quit();
     	
 	    Tracer.trace("Test", "All tests finished!");
     }

@@ -30,5 +30,7 @@ class PathsTest
 		assertNotEquals(new WorkingEnvPath("/a", "DEFAULT"), new WorkingEnvPath("/a", "Release"));
 		assertNotEquals(new ProjectPath(PP), new ProjectPath("PP#/w/src/a/x.proj|/w/other.proj#" + WEP));
 		assertNotEquals(new ProjectItemPath(PIP), new ProjectItemPath("PIP#util/log.h#" + PP));
+		assertEquals(new ProjectPath(), new ProjectPath());
+		assertNotEquals(new ProjectPath("/w/src/a/x.proj", "/w/root.proj", null), new ProjectPath(PP));
 	}
 }

@@ -77,9 +77,12 @@ class SniffAccessTest
 			Vector all = new IAC().lookup();
 			assertTrue(all.contains(fSession.fPort));
 			assertFalse(all.contains(deadPort));
+			System.setProperty("temp.dir", fDir.resolve("no-session-yet").toString());
+			assertTrue(new IAC().lookup().isEmpty());
 		}
 		finally
 		{
+			System.setProperty("temp.dir", "/tmp");
 			dead.delete();
 			dead.getParentFile().delete();
 		}
