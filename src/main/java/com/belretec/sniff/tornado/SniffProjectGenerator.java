@@ -190,7 +190,8 @@ public class SniffProjectGenerator {
 			e.printStackTrace();
 			fSniffAccess.setInteractiveMode(true);
 			fSniffAccess.setSilentMode(false);
-			fProgress.setVisible(false);
+			if (fProgress != null)
+				fProgress.setVisible(false);
 			return genrT3ProjName;
 		}	
 				

@@ -147,21 +147,22 @@ public class SniffProxy{
 	private boolean launchSniff() {
 		try {
 	        Tracer.trace("SniffProxy","SniffProxy::launchSniff()");
-	        Runtime rt = Runtime.getRuntime();
 
 	        String bashCmd = "";
 	        String wind_bin = System.getProperty("wind.bin");
 	        // On Windows NT the script runs through bash.exe from wind.bin. Elsewhere the script
-	        // path is executed directly.
+	        // path is executed directly, and without wind.bin the script is taken from the PATH.
 	        if (System.getProperty("os.name").equals("Windows NT")){
 	        	bashCmd = new StringBuffer(String.valueOf(wind_bin)).append(File.separator)
 	        		.append(SHELL_COMMAND).append(" ").toString();
 	        }
 	        
-	        String cmd = new StringBuffer(bashCmd).append(wind_bin).append(File.separator)
+	        String cmd = new StringBuffer(bashCmd).append(wind_bin == null ? "" : wind_bin + File.separator)
 					.append(SHELL_SCRIPT).append(" sniff").toString();
 	        cmd = new StringBuffer(cmd).append(" -s ").append(fSession).toString();
-	        fSniffProc = rt.exec(cmd);
+	        // Its output is not read, so it is discarded rather than left to fill a pipe.
+	        fSniffProc = new ProcessBuilder(cmd.split(" ")).redirectErrorStream(true)
+	        	.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 	    	Tracer.trace("SniffProxy","Launched command:\n " + cmd);
 			return true;
 		} catch (Exception ex1) {

@@ -60,7 +60,11 @@ class TornadoTest
 	@Test
 	void proxyLaunchesSessionThroughWrapperAndTerminateQuitsIt() throws Exception
 	{
-		System.setProperty("wind.bin", new File("stubs/bin").getAbsolutePath());
+		// a wrapper that prints more than a pipe holds before it starts the session
+		Path wrapper = fDir.resolve("sniff_wrapper.sh");
+		Files.writeString(wrapper, "#!/bin/sh\nhead -c 200000 /dev/zero | tr '\\0' x\nexec " + new File("stubs/bin/sniff_wrapper.sh").getAbsolutePath() + " \"$@\"\n");
+		wrapper.toFile().setExecutable(true);
+		System.setProperty("wind.bin", fDir.toString());
 		SniffProxy proxy = SniffProxy.getInstance();
 		assertTrue(SniffProxy.isRunning());
 		assertTrue(proxy.getSniffAccess().status().startsWith("running"));
@@ -107,6 +111,14 @@ class TornadoTest
 
 		SniffProxy.terminate();
 		assertTrue(host.select(file).isEmpty());
+	}
+
+	@Test
+	void generateWithoutProPreferenceReturnsNoProject() throws Exception
+	{
+		SniffAccess sa = session(false);
+		sa.setPreferences("3rdPartyIntegrations", WE.toString(), new Hashtable());
+		assertEquals("", new SniffProjectGenerator(sa, null).generate(WE));
 	}
 
 	/**
