@@ -31,8 +31,9 @@ public class Tracer {
   }
 
   private static boolean readIniFile(File ini) {
+    BufferedReader br = null;
     try {
-      BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(ini)));
+      br = new BufferedReader(new InputStreamReader(new FileInputStream(ini)));
       for (int i = 0; i < keys.length; i++) {
         // One line is read per entry in keys. A file with fewer lines fails here and is rewritten
         // with every group off.
@@ -46,6 +47,11 @@ public class Tracer {
       return true;
     } catch (Exception e) {
       System.out.println("Failed to read .ini file");
+      try {
+        if (br != null)
+          br.close();
+      } catch (IOException e1) {
+      }
       return false;
     }
   }
