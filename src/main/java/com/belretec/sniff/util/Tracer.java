@@ -82,13 +82,13 @@ public class Tracer {
   public static void trace(String group, String message) {
     // "ON" is the master switch: nothing prints unless it is set. "ALL" enables every listed
     // group.
-    Boolean bo = (Boolean) fGroups.get("ON");
-    if (bo != null && bo.booleanValue()) {
-      Boolean bo1 = (Boolean) fGroups.get(group);
-      Boolean bo2 = (Boolean) fGroups.get("ALL");
-      if (bo1 == null) //unknown group: always traced, without group prefix
+    Boolean on = (Boolean) fGroups.get("ON");
+    if (on != null && on.booleanValue()) {
+      Boolean groupOn = (Boolean) fGroups.get(group);
+      Boolean all = (Boolean) fGroups.get("ALL");
+      if (groupOn == null) //unknown group: always traced, without group prefix
         System.err.println("Trace: " + message);
-      else if (bo1.booleanValue() || (bo2 != null && bo2.booleanValue()))
+      else if (groupOn.booleanValue() || (all != null && all.booleanValue()))
         System.err.println(group + ": " + message);
     }
   }
