@@ -49,42 +49,42 @@ public class IAC
 		// Get the Sessions subdir-list
 		Vector vRes = new Vector();
 
-		String[] fSessionDirs;
+		String[] sessionDirs;
 		// A named session is used even if its directory is not there; a missing lock file is then
 		// skipped.
 		if (pSession != null && !pSession.equals(""))
 		{
-			fSessionDirs = new String[1];
-			fSessionDirs[0] = pSession;
+			sessionDirs = new String[1];
+			sessionDirs[0] = pSession;
 		}
 		else
 		{
-			fSessionDirs = new File(fIacLockDir).list();
+			sessionDirs = new File(fIacLockDir).list();
 			// No lock directory: no session has run yet.
-			if (fSessionDirs == null)
+			if (sessionDirs == null)
 			{
 				return vRes;
 			}
 		}
 
 		// Browse the Sessions
-		for (int i = 0; i < fSessionDirs.length; i++)
+		for (int i = 0; i < sessionDirs.length; i++)
 		{
-			Tracer.trace("IAC", "Session = " + fSessionDirs[i]);
-			String[] fServers;
+			Tracer.trace("IAC", "Session = " + sessionDirs[i]);
+			String[] servers;
 			if (pServer != null && !pServer.equals(""))
 			{
-				fServers = new String[1];
-				fServers[0] = pServer;
+				servers = new String[1];
+				servers[0] = pServer;
 			}
 			else
 			{
 				File f=new File(fIacLockDir+File.separatorChar
-					+fSessionDirs[i]);
+					+sessionDirs[i]);
 				if(f !=null && f.exists())
 				{
 					// Get the Servers list
-					fServers = f.list();
+					servers = f.list();
 				} // if f
 				else
 				{
@@ -93,17 +93,17 @@ public class IAC
 				} // else 
 			}
 			// Start browsing the servers
-			for (int k = 0; k < fServers.length; k++)
+			for (int k = 0; k < servers.length; k++)
 			{
-				Tracer.trace("IAC", "Server = " + fServers[k]);
+				Tracer.trace("IAC", "Server = " + servers[k]);
 
 				// Serverstring is also the name of the
 				// lockfile
 				String lockFileStr = fIacLockDir
 					+ File.separatorChar
-					+ fSessionDirs[i]
+					+ sessionDirs[i]
 					+ File.separatorChar
-					+ fServers[k];
+					+ servers[k];
 				Tracer.trace("IAC", "lockfile = " + lockFileStr);
 
 				// if lockfile is there

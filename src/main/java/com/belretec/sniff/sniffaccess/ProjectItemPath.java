@@ -9,7 +9,7 @@ public class ProjectItemPath
 
 	private String file = "";
 
-	private ProjectPath pPath;
+	private ProjectPath projectPath;
 
 	public ProjectItemPath()
 	{
@@ -25,13 +25,13 @@ public class ProjectItemPath
 		String item = pSource.substring(pSource.indexOf("#") + 1);
 		file = item.substring(0, item.indexOf("#"));
 		String projPath = item.substring(item.indexOf("#") + 1);
-		pPath = new ProjectPath(projPath);
+		projectPath = new ProjectPath(projPath);
 	}
 
 	public ProjectItemPath(String pFile, ProjectPath pProjectPath)
 	{
 		file = pFile;
-		pPath = pProjectPath;
+		projectPath = pProjectPath;
 	}
 
 	public String getFile()
@@ -46,12 +46,12 @@ public class ProjectItemPath
 
 	public ProjectPath getProjectPath()
 	{
-		return pPath;
+		return projectPath;
 	}
 
 	public void setProjectPath(ProjectPath pProjectPath)
 	{
-		pPath = pProjectPath;
+		projectPath = pProjectPath;
 	}
 
 	/**
@@ -60,9 +60,9 @@ public class ProjectItemPath
 	public String toString()
 	{
 		String pp = "";
-		if (pPath != null)
+		if (projectPath != null)
 		{
-			pp = pPath.toString();
+			pp = projectPath.toString();
 		}
 		String res = ID + "#" + file + "#" + pp;
 		return res;
@@ -83,7 +83,7 @@ public class ProjectItemPath
 			if (file.equals(pip.getFile()))
 			{
 				// Compares the project paths only when the file names match.
-				return pPath == null ? pip.getProjectPath() == null : pPath.equals(pip.getProjectPath());
+				return projectPath == null ? pip.getProjectPath() == null : projectPath.equals(pip.getProjectPath());
 			}
 		}
 		return false;

@@ -12,7 +12,7 @@ public class ProjectItemPathArray
 	/**
 	 * Holds the string forms, not the objects.
 	 */
-	private Vector v = new Vector();
+	private Vector fProjectItemArr = new Vector();
 
 	public ProjectItemPathArray()
 	{
@@ -21,21 +21,21 @@ public class ProjectItemPathArray
 	//append to vector
 	public void append(ProjectItemPath pProjItemPath)
 	{
-		v.addElement(pProjItemPath.toString());
+		fProjectItemArr.addElement(pProjItemPath.toString());
 	}
 
     // retrieve vector elements
     public Enumeration elements()
     {
         // Enumerates strings; use get to obtain parsed paths.
-        return v.elements();
+        return fProjectItemArr.elements();
     }
 
 	//get the element at index
 	public ProjectItemPath get(int pIndex)
 	{
 		// Parses anew, so each call returns a new object.
-		String sPip = (String)v.elementAt(pIndex);
+		String sPip = (String)fProjectItemArr.elementAt(pIndex);
 		ProjectItemPath pip = new ProjectItemPath(sPip);
 		return pip;
 	}
@@ -43,6 +43,6 @@ public class ProjectItemPathArray
 	public Vector getVector()
 	{
 		// The live internal vector, not a copy.
-		return v;
+		return fProjectItemArr;
 	}
 }
