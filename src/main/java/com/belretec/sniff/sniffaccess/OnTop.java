@@ -45,7 +45,7 @@ public class OnTop
 			{
 				Tracer.trace("SniffAccess", "Load library ontop...");
 				System.loadLibrary("ontop");
-				fInstance.fWin2k = true;;
+				fInstance.fWin2k = true;
 			}
 		}
 		return fInstance;

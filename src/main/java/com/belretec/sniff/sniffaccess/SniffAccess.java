@@ -113,7 +113,7 @@ public class SniffAccess {
         try {
             Tracer.trace("SniffAccess", "set interactive mode");
             // The result is not checked. A failed return code cannot be told apart from success.
-            IACResult _ret = new IACResult(fIacService.execute("SetInteractiveMode", args));
+            new IACResult(fIacService.execute("SetInteractiveMode", args));
         } catch (Exception e) {
             Tracer.trace("SniffAccess", "set interactive mode failed");
             e.printStackTrace();
@@ -131,7 +131,7 @@ public class SniffAccess {
         try {
             Tracer.trace("SniffAccess", "set silent mode");
             // As with interactive mode, only exceptions are reported; the return code is ignored.
-            IACResult _ret = new IACResult(fIacService.execute("SetSilentMode", args));
+            new IACResult(fIacService.execute("SetSilentMode", args));
         } catch (Exception e) {
             Tracer.trace("SniffAccess", "set silent mode failed");
             e.printStackTrace();
@@ -334,7 +334,6 @@ public class SniffAccess {
                     }
                 }
             }
-            return rc;
         }
         return rc;
     }
@@ -380,7 +379,7 @@ public class SniffAccess {
         args.addElement(pot);
         try {
             Tracer.trace("SniffAccess", "get Preferences");
-            IACResult _ret = new IACResult(fPrefService.execute("SetPot", args));
+            new IACResult(fPrefService.execute("SetPot", args));
         } catch (Exception e) {
             Tracer.trace("SniffAccess", "set Preferences failed");
             e.printStackTrace();
@@ -430,7 +429,7 @@ public class SniffAccess {
         args.addElement(pot);
         try {
             Tracer.trace("SniffAccess", "get Preferences");
-            IACResult _ret = new IACResult(fPrService.execute("SetProjectAttributes", args));
+            new IACResult(fPrService.execute("SetProjectAttributes", args));
         } catch (Exception e) {
             Tracer.trace("SniffAccess", "set Preferences failed");
             e.printStackTrace();
@@ -628,13 +627,12 @@ public class SniffAccess {
 
         try {
             Tracer.trace("SniffAccess", "closeProject");
-            IACResult _ret = new IACResult(fTanService.execute("call", args));
+            new IACResult(fTanService.execute("call", args));
 
         } catch (Exception e) {
             Tracer.trace("SniffAccess", new StringBuffer("Failed to close project ").append(pp.toString()).toString());
             e.printStackTrace();
         }
-        return;
     }
 
     /**
@@ -676,13 +674,12 @@ public class SniffAccess {
         args.addElement(pp.toString());
         try {
             Tracer.trace("SniffAccess", "closeProject w/o GUI");
-            IACResult _ret = new IACResult(fPrService.execute("CloseProject", args));
+            new IACResult(fPrService.execute("CloseProject", args));
 
         } catch (Exception e) {
             Tracer.trace("SniffAccess", new StringBuffer("Failed to close project ").append(pp.toString()).append("without Gui").toString());
             e.printStackTrace();
         }
-        return;
     }
 
     /**
@@ -758,7 +755,7 @@ public class SniffAccess {
         args.addElement(new Boolean(true));
         try {
             Tracer.trace("SniffAccess", "Save");
-            IACResult _ret = new IACResult(fPrService.execute("Save", args));
+            new IACResult(fPrService.execute("Save", args));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -778,7 +775,7 @@ public class SniffAccess {
         args.addElement(_args);
         try {
             Tracer.trace("SniffAccess", "setCurrentWE");
-            IACResult _ret = new IACResult(fTanService.execute("call", args));
+            new IACResult(fTanService.execute("call", args));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -839,7 +836,7 @@ public class SniffAccess {
         args.addElement(lockOptions);
         try {
             Tracer.trace("SniffAccess", "CheckOut");
-            IACResult _ret = new IACResult(fCmService.execute("CheckOut", args));
+            new IACResult(fCmService.execute("CheckOut", args));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -900,7 +897,7 @@ public class SniffAccess {
         args.addElement(attributes);
         try {
             Tracer.trace("SniffAccess", "CheckIn");
-            IACResult _ret = new IACResult(fCmService.execute("CheckIn", args));
+            new IACResult(fCmService.execute("CheckIn", args));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -931,7 +928,7 @@ public class SniffAccess {
         args.addElement(comment);
         try {
             Tracer.trace("SniffAccess", "Lock");
-            IACResult _ret = new IACResult(fCmService.execute("Lock", args));
+            new IACResult(fCmService.execute("Lock", args));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -962,7 +959,7 @@ public class SniffAccess {
         args.addElement(comment);
         try {
             Tracer.trace("SniffAccess", "Unlock");
-            IACResult _ret = new IACResult(fCmService.execute("Unlock", args));
+            new IACResult(fCmService.execute("Unlock", args));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1066,7 +1063,7 @@ public class SniffAccess {
         args.addElement(_args);
         try {
             Tracer.trace("SniffAccess", "showFileInEditor");
-            IACResult _ret = new IACResult(fTanService.execute("call", args));
+            new IACResult(fTanService.execute("call", args));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1149,7 +1146,7 @@ public class SniffAccess {
         Tracer.trace("SniffAccess", "RetrieveAll");
         try {
             Tracer.trace("SniffAccess", "retrieveSymbol");
-            IACResult _ret = new IACResult(fTanService.execute("call", args));
+            new IACResult(fTanService.execute("call", args));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1166,7 +1163,7 @@ public class SniffAccess {
         args.addElement(tool);
         try {
             Tracer.trace("SniffAccess", "showTool");
-            IACResult _ret = new IACResult(fTanService.execute("calld", args));
+            new IACResult(fTanService.execute("calld", args));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1194,13 +1191,12 @@ public class SniffAccess {
         args.addElement("|Application|Top");
         try {
             Tracer.trace("SniffAccess", "bringOnTop");
-            IACResult _ret = null;
             // With all set, the request goes out as "bwbroadcast"; otherwise it is sent as
             // "calld". The result is not checked in either case.
             if (all) {
-                _ret = new IACResult(fTanService.execute("bwbroadcast", args));
+                new IACResult(fTanService.execute("bwbroadcast", args));
             } else {
-                _ret = new IACResult(fTanService.execute("calld", args));
+                new IACResult(fTanService.execute("calld", args));
 
             }
         } catch (Exception e) {
@@ -1230,7 +1226,7 @@ public class SniffAccess {
         args.addElement(filePaths.getVector());
         try {
             Tracer.trace("SniffAccess", "updateFiles");
-            IACResult _ret = new IACResult(fPrService.execute("UpdateFiles", args));
+            new IACResult(fPrService.execute("UpdateFiles", args));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1319,7 +1315,7 @@ public class SniffAccess {
         args.addElement(obj);
         try {
             Tracer.trace("SniffAccess", "loadInTool");
-            IACResult _ret = new IACResult(fTanService.execute("calls", args));
+            new IACResult(fTanService.execute("calls", args));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1358,9 +1354,8 @@ public class SniffAccess {
         Integer port = new Integer(args[0]);
         SniffAccess sf = new SniffAccess("localhost", port.intValue());
 
-        String status;
         // The status is read but not used further.
-        status = sf.status();
+        sf.status();
 
         sf.checkLicense("");
         sf.bringOnTop();

@@ -256,7 +256,6 @@ public class Test
                 {
                     continue;
                 }
-                Object result = null;
                 try
                 {		
                     Tracer.trace("Test", "Remove File");
@@ -276,7 +275,6 @@ public class Test
                 {
                     continue;
                 }
-                Object result = null;
                 try
                 {		
                     Tracer.trace("Test", "Add file");
