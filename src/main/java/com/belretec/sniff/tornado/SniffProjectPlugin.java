@@ -49,8 +49,8 @@ implements
 			// Otherwise an empty array is returned.
 			if (SniffProxy.isRunning() && SniffProxy.getInstance()!= null){
 				// are there opened running sniff projects
-				SniffAccess fSniffAccess = SniffProxy.getInstance().getSniffAccess();
-				ProjectPathArray ppa = fSniffAccess.getAllRootProjects();				
+				SniffAccess sa = SniffProxy.getInstance().getSniffAccess();
+				ProjectPathArray ppa = sa.getAllRootProjects();				
 				if(ppa!=null && !ppa.getVector().isEmpty()){
         	    	return new Action[]{menuAction, null};
         		}

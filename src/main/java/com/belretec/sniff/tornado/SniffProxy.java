@@ -19,10 +19,10 @@ public class SniffProxy{
 	private String fSession;
 
 	private SniffProxy(){
-		Date fDate = new Date();
+		Date date = new Date();
 		// Session name is "tornado_" plus current milliseconds, e.g. tornado_1000 when getTime()
 		// is 1000. launchSniff passes it with -s and connectIAC looks it up by the same name.
-		fSession = new StringBuffer("tornado_").append(fDate.getTime()).toString();
+		fSession = new StringBuffer("tornado_").append(date.getTime()).toString();
 	}
 
 	public final static boolean isRunning() {
