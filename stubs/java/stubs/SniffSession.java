@@ -264,8 +264,8 @@ public class SniffSession
 			case "PR.UpdateFiles":
 				for (Enumeration e = ((Vector)pParams.elementAt(0)).elements(); e.hasMoreElements(); )
 				{
-					Object pip = e.nextElement();
-					fileState(pip).put("Size", new Integer((int)new File(file(pip)).length()));
+					String file = file(e.nextElement());
+					((Hashtable)fFileStates.get(file)).put("Size", new Integer((int)new File(file).length()));
 				}
 				return new Integer(((Vector)pParams.elementAt(0)).size());
 			case "CM.CheckOut":
@@ -590,18 +590,20 @@ public class SniffSession
 	 */
 	private static Hashtable fileState(Object pItemPath) throws Exception
 	{
+		return (Hashtable)fFileStates.get(file(pItemPath));
+	}
+
+	/**
+	 * The absolute path of the file that a ProjectItemPath string names; it must be in its project.
+	 */
+	private static String file(Object pItemPath) throws Exception
+	{
 		ProjectItemPath pip = new ProjectItemPath((String)pItemPath);
 		Project p = projectOf(pip.getProjectPath().toString());
 		String file = resolve(p, pip.getFile());
 		if (!p.fFiles.contains(file))
 			throw refuse(file + " is not in the project");
-		return (Hashtable)fFileStates.get(file);
-	}
-
-	private static String file(Object pItemPath) throws Exception
-	{
-		ProjectItemPath pip = new ProjectItemPath((String)pItemPath);
-		return resolve(projectOf(pip.getProjectPath().toString()), pip.getFile());
+		return file;
 	}
 
 	private static String pp(Project pProject, String pRoot)
