@@ -250,16 +250,17 @@ public class Test
 			for (int i = 0; files != null && i < files.size(); i++)
             {
                 String file = (String)files.elementAt(i);
+                ProjectItemPath pip = new ProjectItemPath(file);
                 // Items whose file contains ".proj" are skipped so the project description files are
                 // neither removed nor added again.
-                if (new ProjectItemPath(file).getFile().indexOf(".proj") != -1)
+                if (pip.getFile().indexOf(".proj") != -1)
                 {
                     continue;
                 }
                 try
                 {		
                     Tracer.trace("Test", "Remove File");
-                    gSniffAccess.removeFile(proj, new ProjectItemPath(file));
+                    gSniffAccess.removeFile(proj, pip);
                 }
 				catch (Exception e)
 				{
@@ -271,7 +272,8 @@ public class Test
     		for (int i = 0; files != null && i < files.size(); i++)
             {
                 String file = (String)files.elementAt(i);
-                if (new ProjectItemPath(file).getFile().indexOf(".proj") != -1)
+                ProjectItemPath pip = new ProjectItemPath(file);
+                if (pip.getFile().indexOf(".proj") != -1)
                 {
                     continue;
                 }
@@ -279,7 +281,7 @@ public class Test
                 {		
                     Tracer.trace("Test", "Add file");
                     // addFile takes the bare file name, so it is taken from the parsed item path.
-                    gSniffAccess.addFile(proj, new ProjectItemPath(file).getFile());
+                    gSniffAccess.addFile(proj, pip.getFile());
                 }
 				catch (Exception e)
 				{
